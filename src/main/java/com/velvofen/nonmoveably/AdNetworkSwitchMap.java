@@ -1,0 +1,18 @@
+package com.velvofen.nonmoveably;
+
+/**
+ * Ordinal-indexed table. A network left unassigned here reads 0, which matches none of the case
+ * indices 1 to 3.
+ */
+public final class AdNetworkSwitchMap {
+    // Maps each ad network's ordinal to its case index in switch statements.
+    public static final int[] $SwitchMap$com$velvofen$nonmoveably$AdManager$AdNetwork = new int[AdManager.AdNetwork.values().length];
+
+    static {
+        // Slots are found by ordinal() when the class loads, so reordering the enum keeps each
+        // network on its own case.
+        $SwitchMap$com$velvofen$nonmoveably$AdManager$AdNetwork[AdManager.AdNetwork.APPLOVIN.ordinal()] = 1;
+        $SwitchMap$com$velvofen$nonmoveably$AdManager$AdNetwork[AdManager.AdNetwork.ADMOB.ordinal()] = 2;
+        $SwitchMap$com$velvofen$nonmoveably$AdManager$AdNetwork[AdManager.AdNetwork.ADCOLONY.ordinal()] = 3;
+    }
+}

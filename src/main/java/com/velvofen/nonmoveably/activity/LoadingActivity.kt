@@ -6,12 +6,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
-import com.b.a.g
+import com.orhanobut.hawk.Hawk
 import com.google.android.gms.ads.MobileAds
 import com.velvofen.nonmoveably.NotificationReceiver
 import com.velvofen.nonmoveably.R
 import com.velvofen.nonmoveably.rewards.DailyRewards
-import com.velvofen.nonmoveably.rewards.FirstStartPrefs
+import com.velvofen.nonmoveably.rewards.Prefs.FirstStartPrefs
 import com.velvofen.nonmoveably.rewards.Prefs
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
@@ -48,7 +48,7 @@ class LoadingActivity: AppCompatActivity() {
     fun initSdks() {
         // Инициализация всех объектов для работы SDK
         MobileAds.initialize(this, getString(R.string.ADMOB_APP_ID))
-        g.a(this).g()
+        Hawk.init(this).build()
         Prefs.init(this)
         if (DailyRewards.isRewardReady()){
             DailyRewards.initDailyRewards()
@@ -57,8 +57,8 @@ class LoadingActivity: AppCompatActivity() {
         // Zero means no bonus time is stored yet. For example, with a 3,600,000 ms interval the
         // bonus is due one hour from now. Scheduling only here keeps the BONUS notification from
         // being rescheduled on every launch.
-        if (Prefs.BonusPrefs.timeToBonus == 0L) {
-            Prefs.BonusPrefs.timeToBonus = System.currentTimeMillis() + Prefs.BonusPrefs.interval
+        if (Prefs.BonusPrefs.getTimeToBonus() == 0L) {
+            Prefs.BonusPrefs.setTimeToBonus(System.currentTimeMillis() + Prefs.BonusPrefs.getInterval())
             NotificationReceiver.scheduleNotification(this, NotificationReceiver.NotificationType.BONUS)
         }
 

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdRequest
 import com.velvofen.nonmoveably.NotificationReceiver
 import com.velvofen.nonmoveably.R
 import com.velvofen.nonmoveably.AdManager
-import com.velvofen.nonmoveably.RewardCallback
-import com.velvofen.nonmoveably.VideoSponsor
+import com.velvofen.nonmoveably.AdManager.RewardCallback
+import com.velvofen.nonmoveably.AdManager.VideoSponsor
 import com.velvofen.nonmoveably.dialog.DailyRewardDialog
 import com.velvofen.nonmoveably.dialog.ExitDialog
 import com.velvofen.nonmoveably.dialog.NeedMorePointsDialog
@@ -55,7 +55,7 @@ class MainActivity : AppCompatActivity(),
 
         AdManager.initAdNetworks(this)
         AdManager.setRewardCallback(object: RewardCallback {
-            override fun onRewardEarned(amount: Int, videoSponsor: VideoSponsor) {
+            override fun onReward(amount: Int, videoSponsor: VideoSponsor) {
                 // The ad network may deliver the reward off the main thread, and the balance view
                 // below must only be touched on the UI thread.
                 runOnUiThread {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.velvofen.nonmoveably.R
-import com.velvofen.nonmoveably.ViewIds
+import com.velvofen.nonmoveably.ViewIds.IdValues as ViewIds
 import com.velvofen.nonmoveably.rewards.DailyRewards
 import com.velvofen.nonmoveably.rewards.DailyRewards.DayState
 import com.selector.button.SelectorButton

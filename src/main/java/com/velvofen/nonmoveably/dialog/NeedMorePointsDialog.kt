@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.velvofen.nonmoveably.R
-import com.velvofen.nonmoveably.ViewIds
+import com.velvofen.nonmoveably.ViewIds.IdValues as ViewIds
 import com.selector.button.SelectorButton
 
 @SuppressLint("ValidFragment")

@@ -62,7 +62,7 @@ class LoadingActivity: AppCompatActivity() {
             NotificationReceiver.scheduleNotification(this, NotificationReceiver.NotificationType.BONUS)
         }
 
-        val config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").setLogEnabled().build()
+        val config = YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000").setLogEnabled().build()
         YandexMetrica.activate(this, config)
         YandexMetrica.enableActivityAutoTracking(application)
 

@@ -1,0 +1,43 @@
+package com.velvofen.nonmoveably
+
+import android.app.Application
+import android.os.Looper
+import android.support.v7.app.AppCompatActivity
+import android.view.View
+import com.velvofen.nonmoveably.activity.LoadingActivity
+import com.velvofen.nonmoveably.activity.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** The advertising-id service binds here with no binder, which AppMetrica cannot take. */
+fun noAdvertisingIdService() {
+    shadowOf(RuntimeEnvironment.getApplication() as Application)
+            .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START")
+}
+
+fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+/** Starts the app from its launcher activity; returns the loader after its bar has run. */
+fun startLoader(): ActivityController<LoadingActivity> {
+    noAdvertisingIdService()
+    val loader = Robolectric.buildActivity(LoadingActivity::class.java).setup()
+    idle(2100)
+    return loader
+}
+
+/** Starts the app and follows it into MainActivity, as a user does on the first start. */
+fun startMain(): ActivityController<MainActivity> {
+    val loader = startLoader().get()
+    loader.requireViewById<View>(R.id.start_text).performClick()
+    val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(loader).nextStartedActivity).setup()
+    idle()
+    return controller
+}
+
+fun AppCompatActivity.click(id: Int) {
+    requireViewById<View>(id).performClick()
+    idle()
+}

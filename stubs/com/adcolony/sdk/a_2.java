@@ -2,6 +2,8 @@
 package com.adcolony.sdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class a_2 {
     static l rewardListener;
@@ -12,12 +14,17 @@ public class a_2 {
         configuredZone = zoneId;
     }
 
+    /** Ads answer on the main thread, after the call that asked. */
+    static void post(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
+    }
+
     public static void a(l listener) {
         rewardListener = listener;
     }
 
     /** Requests an ad for the zone and answers with a fresh one once the SDK is configured for it. */
     public static void a(String zoneId, h listener) {
-        if (zoneId.equals(configuredZone)) listener.a(new g(listener));
+        if (zoneId.equals(configuredZone)) post(() -> listener.a(new g(listener)));
     }
 }

@@ -20,7 +20,9 @@ public class g {
     public void a() {
         if (expired) return;
         expired = true;
-        if (a_2.rewardListener != null) a_2.rewardListener.a(new k(REWARD_PER_VIEW));
-        listener.c(this);
+        a_2.post(() -> {
+            if (a_2.rewardListener != null) a_2.rewardListener.a(new k(REWARD_PER_VIEW));
+            listener.c(this);
+        });
     }
 }

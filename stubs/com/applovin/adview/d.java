@@ -2,6 +2,8 @@
 package com.applovin.adview;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import com.applovin.c.a_2;
 import com.applovin.c.c;
 import com.applovin.c.e;
@@ -28,8 +30,10 @@ public class d {
             listener.a(ERROR_NOT_STARTED);
             return;
         }
-        loaded = new a_2();
-        listener.a(loaded);
+        post(() -> {
+            loaded = new a_2();
+            listener.a(loaded);
+        });
     }
 
     /** Whether an ad is ready to show. */
@@ -42,8 +46,15 @@ public class d {
         a_2 ad = loaded;
         if (ad == null) return;
         loaded = null;
-        displayListener.b(ad);
-        rewardListener.a(ad, new HashMap<String, String>());
-        displayListener.a_(ad);
+        post(() -> {
+            displayListener.b(ad);
+            rewardListener.a(ad, new HashMap<String, String>());
+            displayListener.a_(ad);
+        });
+    }
+
+    /** The ad answers on the main thread, after the call that asked. */
+    private static void post(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
     }
 }

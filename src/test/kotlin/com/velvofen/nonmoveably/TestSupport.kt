@@ -41,3 +41,14 @@ fun AppCompatActivity.click(id: Int) {
     requireViewById<View>(id).performClick()
     idle()
 }
+
+fun AppCompatActivity.text(id: Int) = requireViewById<android.widget.TextView>(id).text.toString()
+
+fun AppCompatActivity.isShown(id: Int) = requireViewById<View>(id).visibility == View.VISIBLE
+
+fun AppCompatActivity.dialog(name: String) = supportFragmentManager.findFragmentByTag(name)
+
+fun android.support.v4.app.Fragment.click(id: Int) {
+    view!!.requireViewById<View>(id).performClick()
+    idle()
+}

@@ -119,7 +119,7 @@ class ScreensTest {
     @Test
     fun backClosesTheDrawerAsksBeforeExitAndGoesUp() {
         val main = startMain().get()
-        main.dialog("DailyRewardDialog")?.let { main.supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        main.closeDialog("DailyRewardDialog")
         main.click(R.id.side_menu_btn)
         settle(main)
         main.onBackPressed()

@@ -52,3 +52,12 @@ fun android.support.v4.app.Fragment.click(id: Int) {
     view!!.requireViewById<View>(id).performClick()
     idle()
 }
+
+/** One of AdManager's own ad objects, to reach the listeners it sets on the real AdMob ads. */
+@Suppress("UNCHECKED_CAST")
+fun <T> adManagerField(name: String): T =
+        AdManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(AdManager) as T
+
+fun AppCompatActivity.closeDialog(name: String) {
+    dialog(name)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+}

@@ -26,8 +26,6 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class PointsTest {
 
-    private fun balance(main: android.app.Activity) = (main as android.support.v7.app.AppCompatActivity).text(R.id.balance_tv)
-
     @Test
     fun dailyRewardPaysDayOneThenCountsDownAcrossARestart() {
         val main = startMain().get()
@@ -35,7 +33,7 @@ class PointsTest {
         val day1 = daily.view!!.requireViewById<ImageView>(R.id.daily_img_1)
         assertEquals(R.drawable.point_10_available, shadowOf(day1.drawable).createdFromResId)
         daily.click(R.id.daily_get_btn)
-        assertEquals("10", balance(main))
+        assertEquals("10", main.text(R.id.balance_tv))
         assertNull(main.dialog("DailyRewardDialog"))
         assertNotNull(main.dialog("PleaseWaitDialog"))
         idle(2000)
@@ -54,7 +52,7 @@ class PointsTest {
 
         val restarted = startMain().get()
         assertNull(restarted.dialog("DailyRewardDialog"))
-        assertEquals("10", balance(restarted))
+        assertEquals("10", restarted.text(R.id.balance_tv))
     }
 
     @Test
@@ -83,20 +81,20 @@ class PointsTest {
         main.closeDialog("DailyRewardDialog")
         main.click(R.id.sponsor_2)
         assertEquals("Earned 30 points", ShadowToast.getTextOfLatestToast())
-        assertEquals("30", balance(main))
+        assertEquals("30", main.text(R.id.balance_tv))
         main.click(R.id.sponsor_4)
-        assertEquals("60", balance(main))
+        assertEquals("60", main.text(R.id.balance_tv))
         assertNull(main.dialog("PleaseWaitDialog"))
 
         val admob = adManagerField<RewardedVideoAd>("rewardedVideoAd").rewardedVideoAdListener
         admob.onRewardedVideoAdClosed()
-        assertEquals("60", balance(main))
+        assertEquals("60", main.text(R.id.balance_tv))
         admob.onRewardedVideoCompleted()
         admob.onRewardedVideoAdClosed()
-        assertEquals("90", balance(main))
+        assertEquals("90", main.text(R.id.balance_tv))
 
         main.click(R.id.sponsor_2)
-        assertEquals("120", balance(main))
+        assertEquals("120", main.text(R.id.balance_tv))
         assertNotNull(main.dialog("PleaseWaitDialog"))
 
         main.click(R.id.sponsor_3)
@@ -114,10 +112,10 @@ class PointsTest {
 
         com.fyber.h.i.credit("points", 250.0)
         controller.pause().resume()
-        assertEquals("250", balance(main))
+        assertEquals("250", main.text(R.id.balance_tv))
         com.fyber.h.i.credit("video_points", 5.0)
         controller.pause().resume()
-        assertEquals("280", balance(main))
+        assertEquals("280", main.text(R.id.balance_tv))
     }
 
     @Test
@@ -131,7 +129,7 @@ class PointsTest {
         main.click(R.id.bonus_btn)
         assertTrue(Prefs.BonusPrefs.getTimeToBonus() > System.currentTimeMillis() + 29 * 60_000)
         assertFalse(main.isShown(R.id.bonus_btn))
-        assertEquals("100", balance(main))
+        assertEquals("100", main.text(R.id.balance_tv))
         idle(2000)
 
         // Both ready ads are taken, so none is left for the bonus.
@@ -141,8 +139,8 @@ class PointsTest {
         main.onBonusClick()
         assertNotNull(main.dialog("PleaseWaitDialog"))
         idle(2000)
-        assertEquals("160", balance(main))
+        assertEquals("160", main.text(R.id.balance_tv))
         adManagerField<InterstitialAd>("interstitialAd").adListener.onAdClosed()
-        assertEquals("260", balance(main))
+        assertEquals("260", main.text(R.id.balance_tv))
     }
 }

@@ -122,10 +122,7 @@ class PointsTest {
     fun bonusPlaysTheFirstReadyAdForAHundredElseWaitsForTheInterstitial() {
         val main = startMain().get()
         main.closeDialog("DailyRewardDialog")
-        Prefs.BonusPrefs.setTimeToBonus(System.currentTimeMillis() - 1)
-        main.navController.navigate(R.id.privacyFragment)
-        main.click(R.id.back_nav_btn)
-        idle(1600)
+        makeBonusDue(main)
         main.click(R.id.bonus_btn)
         assertTrue(Prefs.BonusPrefs.getTimeToBonus() > System.currentTimeMillis() + 29 * 60_000)
         assertFalse(main.isShown(R.id.bonus_btn))

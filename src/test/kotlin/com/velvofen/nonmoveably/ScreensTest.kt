@@ -32,10 +32,7 @@ class ScreensTest {
                 R.id.sponsor_4, R.id.daily_reward).forEach { assertTrue(main.isShown(it)) }
         assertFalse(main.isShown(R.id.bonus_btn))
 
-        Prefs.BonusPrefs.setTimeToBonus(System.currentTimeMillis() - 1)
-        main.navController.navigate(R.id.privacyFragment)
-        main.click(R.id.back_nav_btn)
-        idle(1600)
+        makeBonusDue(main)
         assertTrue(main.isShown(R.id.bonus_btn))
         assertTrue(main.isShown(R.id.bonus_label))
     }

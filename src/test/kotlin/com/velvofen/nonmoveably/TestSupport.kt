@@ -61,3 +61,11 @@ fun <T> adManagerField(name: String): T =
 fun AppCompatActivity.closeDialog(name: String) {
     dialog(name)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
 }
+
+/** Moves the bonus time into the past and builds home again, which then slides the bonus in. */
+fun makeBonusDue(main: MainActivity) {
+    com.velvofen.nonmoveably.rewards.Prefs.BonusPrefs.setTimeToBonus(System.currentTimeMillis() - 1)
+    main.navController.navigate(R.id.privacyFragment)
+    main.click(R.id.back_nav_btn)
+    idle(1600)
+}

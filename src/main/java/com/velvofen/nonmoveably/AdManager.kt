@@ -135,9 +135,8 @@ object AdManager {
                                         showUnavailableToast()
                                      }
             VideoSponsor.ADCOLONY -> {
-                                        Prefs.VideoPrefs.incrementCount()
                                         val ad = adColonyAd
-                                        if (ad != null && !ad.d()) ad.a() else showUnavailableToast()
+                                        if (ad != null && !ad.d()) { Prefs.VideoPrefs.incrementCount(); ad.a() } else showUnavailableToast()
                                      }
             VideoSponsor.APPLOVIN -> if (applovinAdView != null && applovinAdView?.a() == true) {
                                         Prefs.VideoPrefs.incrementCount()

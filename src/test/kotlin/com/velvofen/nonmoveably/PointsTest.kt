@@ -28,7 +28,8 @@ class PointsTest {
 
     @Test
     fun dailyRewardPaysDayOneThenCountsDownAcrossARestart() {
-        val main = startMain().get()
+        val controller = startMain()
+        val main = controller.get()
         val daily = main.dialog("DailyRewardDialog")!!
         val day1 = daily.view!!.requireViewById<ImageView>(R.id.daily_img_1)
         assertEquals(R.drawable.point_10_available, shadowOf(day1.drawable).createdFromResId)
@@ -50,6 +51,13 @@ class PointsTest {
         val day1Now = again.view!!.requireViewById<ImageView>(R.id.daily_img_1)
         assertEquals(R.drawable.point_10_received, shadowOf(day1Now.drawable).createdFromResId)
 
+        // The countdown goes on after the app was in the background.
+        controller.pause().resume()
+        idle()
+        val resumed = again.view!!.requireViewById<android.widget.TextView>(R.id.daily_time_tv).text.toString()
+        idle(2000)
+        assertTrue(resumed != again.view!!.requireViewById<android.widget.TextView>(R.id.daily_time_tv).text.toString())
+
         val restarted = startMain().get()
         assertNull(restarted.dialog("DailyRewardDialog"))
         assertEquals("10", restarted.text(R.id.balance_tv))
@@ -66,6 +74,23 @@ class PointsTest {
         }
         // Nothing available: the else branch
         assertEquals(10, DailyRewards.claimReward())
+    }
+
+    @Test
+    fun aClaimedDayStaysReceivedAndTheWeekStartsOverOnDayEight() {
+        Hawk.init(RuntimeEnvironment.getApplication()).build()
+        DailyRewards.initDailyRewards()
+        val paid = (1..8).map { day ->
+            DailyRewards.updateAvailability()
+            if (day == 2) assertEquals(DayState.RECEIVED, DailyRewards.getDayState(1))
+            val points = DailyRewards.claimReward()
+            // The next day: every stored date moves one day closer.
+            val days: ArrayList<Day> = Hawk.get("daily_rewards_array")
+            days.forEach { it.dayCalendar.add(Calendar.DAY_OF_YEAR, -1) }
+            Hawk.put("daily_rewards_array", days)
+            points
+        }
+        assertEquals(listOf(10, 10, 20, 30, 40, 50, 100, 10), paid)
     }
 
     @Test
@@ -99,6 +124,12 @@ class PointsTest {
 
         main.click(R.id.sponsor_3)
         assertEquals("Sponsor not available now", ShadowToast.getTextOfLatestToast())
+
+        val count = Prefs.VideoPrefs.getCount()
+        AdManager.setAdColonyAd(null)
+        main.click(R.id.sponsor_4)
+        assertEquals("Sponsor not available now", ShadowToast.getTextOfLatestToast())
+        assertEquals(count, Prefs.VideoPrefs.getCount())
     }
 
     @Test

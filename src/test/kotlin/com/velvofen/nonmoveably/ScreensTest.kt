@@ -139,6 +139,19 @@ class ScreensTest {
         assertTrue(main.isFinishing)
     }
 
+    @Test
+    fun dialogsOpenWhenTheScreenIsRebuiltCloseAndOpenAnew() {
+        val controller = startMain()
+        controller.get().apply { showExitDialog(); showNotEnoughPoints(); showSponsorFragment() }
+        controller.recreate()
+        idle(2000)
+        val main = controller.get()
+        listOf("DailyRewardDialog", "ExitDialog", "NeedMorePointsDialog", "PleaseWaitDialog").forEach { assertNull(main.dialog(it)) }
+        main.onBackPressed()
+        main.dialog("ExitDialog")!!.click(R.id.exit_yes)
+        assertTrue(main.isFinishing)
+    }
+
     /** Runs the drawer's slide to its end; the host draws nothing, so its scroll is pumped here. */
     private fun settle(main: android.app.Activity) = repeat(40) {
         idle(16)

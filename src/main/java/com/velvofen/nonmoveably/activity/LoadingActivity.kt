@@ -19,6 +19,9 @@ import kotlinx.android.synthetic.main.activity_loading.*
 
 class LoadingActivity: AppCompatActivity() {
 
+    // The running loader; cancelled at destroy, so it opens nothing after the user left.
+    private var loader: ValueAnimator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_loading)
@@ -43,6 +46,12 @@ class LoadingActivity: AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         NotificationReceiver.createChannels(this)
+    }
+
+    override fun onDestroy() {
+        loader?.removeAllListeners()
+        loader?.cancel()
+        super.onDestroy()
     }
 
     fun initSdks() {
@@ -102,6 +111,7 @@ class LoadingActivity: AppCompatActivity() {
 
         })
         progressBar.start()
+        loader = progressBar
     }
 
     fun runLoadingThenOpenMain() {
@@ -127,6 +137,7 @@ class LoadingActivity: AppCompatActivity() {
 
         })
         progressBar.start()
+        loader = progressBar
     }
 
 }

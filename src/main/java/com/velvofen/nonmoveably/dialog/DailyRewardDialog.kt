@@ -18,15 +18,16 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Lint check suppressed because the callbacks arrive through the constructor; a copy the system
- * recreates from saved state would not have them.
+ * recreates from saved state would not have them, so it closes at once.
  */
 @SuppressLint("ValidFragment")
-class DailyRewardDialog(val onGetClick: (reward: Int) -> Unit,
-                        val onCloseClick: () -> Unit) : DialogFragment() {
+class DailyRewardDialog(val onGetClick: (reward: Int) -> Unit = {},
+                        val onCloseClick: () -> Unit = {}) : DialogFragment() {
     lateinit var rootView: View
     private var countDownTimer: CountDownTimer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (savedInstanceState != null) dismiss()
         // Back and outside taps are both blocked, so the dialog closes only through the get or
         // close button.
         dialog.setCanceledOnTouchOutside(false)
@@ -54,6 +55,12 @@ class DailyRewardDialog(val onGetClick: (reward: Int) -> Unit,
         super.onPause()
         // Cancelling stops ticks from writing to the text view while the dialog is paused.
         countDownTimer?.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A countdown starts again from the time left now.
+        if (countDownTimer != null) { countDownTimer?.cancel(); showCountdown() }
     }
 
     fun updateRewardImages() {

@@ -11,9 +11,11 @@ import com.velvofen.nonmoveably.ViewIds.IdValues as ViewIds
 import com.selector.button.SelectorButton
 
 @SuppressLint("ValidFragment")
-class ExitDialog(val onYesClick: () -> Unit) : DialogFragment() {
+class ExitDialog(val onYesClick: () -> Unit = {}) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A copy the system recreates has lost its callback, so it closes at once.
+        if (savedInstanceState != null) dismiss()
         // Back and outside taps are ignored, so the user must choose yes or no.
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)

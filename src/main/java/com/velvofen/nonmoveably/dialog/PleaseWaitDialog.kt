@@ -10,9 +10,11 @@ import android.view.ViewGroup
 import com.velvofen.nonmoveably.R
 
 @SuppressLint("ValidFragment")
-class PleaseWaitDialog(val onReady: () -> Unit) : DialogFragment() {
+class PleaseWaitDialog(val onReady: () -> Unit = {}) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A copy the system recreates has lost its callback, so it closes at once.
+        if (savedInstanceState != null) dismiss()
         dialog.setCanceledOnTouchOutside(false)
         // Not cancelable, so the wait always lasts the full delay.
         dialog.setCancelable(false)

@@ -21,10 +21,10 @@ object DailyRewards {
     )
 
     /**
-     * Every AVAILABLE day is marked RECEIVED and moved one day ahead. The last one found sets the
-     * amount and the next reward time. The payout goes by position: 1 or 2 gives 10, 3 gives 20,
-     * and so on up to 7, which gives 100. Any other value, including 0 when no day is available,
-     * gives 10.
+     * Every AVAILABLE day is marked RECEIVED and moved to its turn a week ahead; the day after it is
+     * the next reward time. The last one found sets the amount. The payout goes by position: 1 or 2
+     * gives 10, 3 gives 20, and so on up to 7, which gives 100. Any other value, including 0 when no
+     * day is available, gives 10.
      */
     fun claimReward(): Int {
         var rewardAmount = 0
@@ -34,13 +34,14 @@ object DailyRewards {
                 rewardAmount = state.dayPosition
                 state.dayCalendar.add(Calendar.DAY_OF_YEAR, 1)
                 setTimeToNextReward(state.dayCalendar.timeInMillis)
+                state.dayCalendar.add(Calendar.DAY_OF_YEAR, 6)
                 state.dayState = DayState.RECEIVED
             }
         }
 
         /**
-         * The claimed day now falls on tomorrow, so the today check inside the save does not turn
-         * it back to AVAILABLE.
+         * The claimed day now falls a week ahead, so the today check inside the save does not turn
+         * it back to AVAILABLE before its next turn.
          */
         saveDailyRewards(arrayOfStates)
 

@@ -22,16 +22,16 @@ object DailyRewards {
 
     /**
      * Every AVAILABLE day is marked RECEIVED and moved to its turn a week ahead; the day after it is
-     * the next reward time. The last one found sets the amount. The payout goes by position: 1 or 2
+     * the next reward time. The last one found sets the payout, which goes by its position: 1 or 2
      * gives 10, 3 gives 20, and so on up to 7, which gives 100. Any other value, including 0 when no
      * day is available, gives 10.
      */
     fun claimReward(): Int {
-        var rewardAmount = 0
+        var claimedDay = 0
         val arrayOfStates = loadDailyRewards()
         for (state in arrayOfStates) {
             if (state.dayState == DayState.AVAILABLE) {
-                rewardAmount = state.dayPosition
+                claimedDay = state.dayPosition
                 state.dayCalendar.add(Calendar.DAY_OF_YEAR, 1)
                 setTimeToNextReward(state.dayCalendar.timeInMillis)
                 state.dayCalendar.add(Calendar.DAY_OF_YEAR, 6)
@@ -45,7 +45,7 @@ object DailyRewards {
          */
         saveDailyRewards(arrayOfStates)
 
-        return when (rewardAmount) {
+        return when (claimedDay) {
             1, 2 -> 10
             3 -> 20
             4 -> 30
@@ -57,8 +57,8 @@ object DailyRewards {
 
     }
 
-    fun setTimeToNextReward(l: Long) {
-        Hawk.put(timeToNextRewardKey, l)
+    fun setTimeToNextReward(milliseconds: Long) {
+        Hawk.put(timeToNextRewardKey, milliseconds)
     }
 
     fun getTimeToNextReward(): Long {
@@ -69,7 +69,7 @@ object DailyRewards {
         Log.d("TAG_", "initDailyRewardsArray")
 
         // Each day starts at midnight, so the next reward time set below is a day boundary.
-        val currentDay = Calendar.getInstance().clone() as Calendar
+        val currentDay = Calendar.getInstance()
         currentDay[Calendar.HOUR_OF_DAY] = 0
         currentDay[Calendar.MINUTE] = 0
         currentDay[Calendar.SECOND] = 0
@@ -95,7 +95,7 @@ object DailyRewards {
     fun isRewardReady(): Boolean {
         // This is true once more than 24 h have passed since the stored time. It is also true when
         // nothing is stored, since the default is 0.
-        return getTimeToNextReward() + (1000 * 60 * 60 * 24).toLong() < System.currentTimeMillis()
+        return getTimeToNextReward() + 1000L * 60 * 60 * 24 < System.currentTimeMillis()
     }
 
     fun updateAvailability() {

@@ -246,22 +246,22 @@ object AdManager {
     fun isApplovinPending() = applovinPending
 
     val adLoadListener = object: d {
-        override fun a(p0: com.applovin.c.a_2) {
+        override fun a(ad: com.applovin.c.a_2) {
             Log.d(logTag, "Applovin adReceived")
         }
 
-        override fun a(p0: Int) {
-            Log.d(logTag, "Applovin failedToReceiveAd (code - $p0)")
+        override fun a(errorCode: Int) {
+            Log.d(logTag, "Applovin failedToReceiveAd (code - $errorCode)")
         }
     }
 
     private val applovinVideoListener = object: e {
-        override fun b(p0: com.applovin.c.a_2, p1: MutableMap<String, String>) {}
-        override fun b_(p0: com.applovin.c.a_2) {}
-        override fun a(p0: com.applovin.c.a_2, p1: MutableMap<String, String>) {}
+        override fun b(ad: com.applovin.c.a_2, response: MutableMap<String, String>) {}
+        override fun b_(ad: com.applovin.c.a_2) {}
+        override fun a(ad: com.applovin.c.a_2, response: MutableMap<String, String>) {}
         // These two callbacks clear applovinPending so the next hide pays no reward.
-        override fun a(p0: com.applovin.c.a_2, p1: Int) { setApplovinPending(false) }
-        override fun c(p0: com.applovin.c.a_2, p1: MutableMap<String, String>) { setApplovinPending(false) }
+        override fun a(ad: com.applovin.c.a_2, errorCode: Int) { setApplovinPending(false) }
+        override fun c(ad: com.applovin.c.a_2, response: MutableMap<String, String>) { setApplovinPending(false) }
     }
 
     private val adColonyListener = object : h() {
@@ -277,9 +277,9 @@ object AdManager {
     }
 
     private val adColonyRewardListener = object: l {
-        override fun a(p0: k?) {
+        override fun a(reward: k?) {
             // Any positive value pays the fixed rewardAmount, not the value itself.
-            if(p0?.a()!! > 0)  rewardCallback.onReward(rewardAmount, VideoSponsor.ADCOLONY)
+            if(reward?.a()!! > 0)  rewardCallback.onReward(rewardAmount, VideoSponsor.ADCOLONY)
         }
     }
 
@@ -350,7 +350,7 @@ object AdManager {
          * Pays nothing here; the reward is paid in onRewardedVideoAdClosed, once the completion
          * flag is set.
          */
-        override fun onRewarded(p0: RewardItem?) { Log.d(logTag, "onRewarded") }
+        override fun onRewarded(reward: RewardItem?) { Log.d(logTag, "onRewarded") }
         override fun onRewardedVideoAdLeftApplication() {}
         override fun onRewardedVideoAdOpened() {}
         override fun onRewardedVideoStarted() {}
@@ -367,8 +367,8 @@ object AdManager {
                 rewardCallback.onReward(rewardAmount, VideoSponsor.ADMOB)
             }
         }
-        override fun onRewardedVideoAdFailedToLoad(p0: Int) {
-            Log.d(logTag, "onRewardedVideoAdFailedToLoad (error - $p0)")
+        override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
+            Log.d(logTag, "onRewardedVideoAdFailedToLoad (error - $errorCode)")
         }
     }
 

@@ -6,13 +6,13 @@ package com.velvofen.nonmoveably;
  */
 public final class AdNetworkSwitchMap {
     // Maps each ad network's ordinal to its case index in switch statements.
-    public static final int[] $SwitchMap$com$velvofen$nonmoveably$AdManager$AdNetwork = new int[AdManager.VideoSponsor.values().length];
+    public static final int[] caseIndexByOrdinal = new int[AdManager.VideoSponsor.values().length];
 
     static {
         // Slots are found by ordinal() when the class loads, so reordering the enum keeps each
         // network on its own case.
-        $SwitchMap$com$velvofen$nonmoveably$AdManager$AdNetwork[AdManager.VideoSponsor.APPLOVIN.ordinal()] = 1;
-        $SwitchMap$com$velvofen$nonmoveably$AdManager$AdNetwork[AdManager.VideoSponsor.ADMOB.ordinal()] = 2;
-        $SwitchMap$com$velvofen$nonmoveably$AdManager$AdNetwork[AdManager.VideoSponsor.ADCOLONY.ordinal()] = 3;
+        caseIndexByOrdinal[AdManager.VideoSponsor.APPLOVIN.ordinal()] = 1;
+        caseIndexByOrdinal[AdManager.VideoSponsor.ADMOB.ordinal()] = 2;
+        caseIndexByOrdinal[AdManager.VideoSponsor.ADCOLONY.ordinal()] = 3;
     }
 }

@@ -6,14 +6,14 @@ package com.velvofen.nonmoveably;
  */
 public final class NotificationTypeSwitchMap {
     // Maps each notification type's ordinal to its case index in switch statements.
-    public static final int[] $SwitchMap$com$velvofen$nonmoveably$NotificationReceiver$NotificationType = new int[NotificationReceiver.NotificationType.values().length];
+    public static final int[] caseIndexByOrdinal = new int[NotificationReceiver.NotificationType.values().length];
 
     static {
         // Case indices 1 to 4 follow this assignment order, not the order the types are declared
         // in the enum.
-        $SwitchMap$com$velvofen$nonmoveably$NotificationReceiver$NotificationType[NotificationReceiver.NotificationType.DAILY.ordinal()] = 1;
-        $SwitchMap$com$velvofen$nonmoveably$NotificationReceiver$NotificationType[NotificationReceiver.NotificationType.GET_FREE_POINTS.ordinal()] = 2;
-        $SwitchMap$com$velvofen$nonmoveably$NotificationReceiver$NotificationType[NotificationReceiver.NotificationType.BONUS.ordinal()] = 3;
-        $SwitchMap$com$velvofen$nonmoveably$NotificationReceiver$NotificationType[NotificationReceiver.NotificationType.DAILY_REWARD.ordinal()] = 4;
+        caseIndexByOrdinal[NotificationReceiver.NotificationType.DAILY.ordinal()] = 1;
+        caseIndexByOrdinal[NotificationReceiver.NotificationType.GET_FREE_POINTS.ordinal()] = 2;
+        caseIndexByOrdinal[NotificationReceiver.NotificationType.BONUS.ordinal()] = 3;
+        caseIndexByOrdinal[NotificationReceiver.NotificationType.DAILY_REWARD.ordinal()] = 4;
     }
 }

@@ -176,7 +176,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun onGiftCardClick(giftCard: GiftCard) {
         val bundle = Bundle()
-        bundle.putInt(RedeemFragment.ARG_IMG_RES, giftCard.imrRes)
+        bundle.putInt(RedeemFragment.ARG_IMG_RES, giftCard.imgRes)
         navController.navigate(R.id.redeemFragment, bundle)
     }
 
@@ -314,36 +314,36 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun showNotEnoughPoints() {
-        val exitView = NeedMorePointsDialog(
+        val needMorePointsView = NeedMorePointsDialog(
             onGetClick = {
                 navController.navigateUp()
                 showSponsorFragment()
             }
         )
         val transaction = supportFragmentManager.beginTransaction()
-        val previousDialog = supportFragmentManager.findFragmentByTag(exitView.javaClass.simpleName)
+        val previousDialog = supportFragmentManager.findFragmentByTag(needMorePointsView.javaClass.simpleName)
 
         if (previousDialog != null) {
             return
         }
-        transaction.add(exitView, exitView.javaClass.simpleName)
+        transaction.add(needMorePointsView, needMorePointsView.javaClass.simpleName)
         transaction.commit()
         supportFragmentManager.executePendingTransactions()
     }
 
     fun showSponsorFragment(connecting: Boolean = false) {
-        val exitView = PleaseWaitDialog(
+        val pleaseWaitView = PleaseWaitDialog(
             onReady = {
                 AdManager.showInterstitial(connecting)
             }
         )
         val transaction = supportFragmentManager.beginTransaction()
-        val previousDialog = supportFragmentManager.findFragmentByTag(exitView.javaClass.simpleName)
+        val previousDialog = supportFragmentManager.findFragmentByTag(pleaseWaitView.javaClass.simpleName)
 
         if (previousDialog != null) {
             return
         }
-        transaction.add(exitView, exitView.javaClass.simpleName)
+        transaction.add(pleaseWaitView, pleaseWaitView.javaClass.simpleName)
         transaction.commit()
         supportFragmentManager.executePendingTransactions()
     }

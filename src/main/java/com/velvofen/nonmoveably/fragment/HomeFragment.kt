@@ -110,9 +110,9 @@ class HomeFragment : Fragment() {
     }
 
     fun checkBonusAvailability( ) {
-        val timeLeft = Prefs.BonusPrefs.getTimeToBonus()
+        val bonusTime = Prefs.BonusPrefs.getTimeToBonus()
         // The stored value is the moment the bonus becomes available, not a remaining duration.
-        if (timeLeft < System.currentTimeMillis()) {
+        if (bonusTime < System.currentTimeMillis()) {
             showBonus()
         } else {
             hideBonus()

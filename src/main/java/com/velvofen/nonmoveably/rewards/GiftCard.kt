@@ -5,7 +5,7 @@ import com.velvofen.nonmoveably.R
 /**
  * Each card carries the drawable shown for it on the redeem screen.
  */
-enum class GiftCard( val imrRes: Int){
+enum class GiftCard( val imgRes: Int){
     Amazon( R.drawable.amazon_big),
     Psn(R.drawable.psn_big),
     Steam(R.drawable.steam_2_big),

@@ -95,9 +95,9 @@ object Prefs {
          * A negative value subtracts. No lower bound is applied, and Int arithmetic wraps on
          * overflow.
          */
-        fun addBalance(i: Int) {
+        fun addBalance(amount: Int) {
             val current = getBalance()
-            sp.edit().putInt(KEY, current + i).apply()
+            sp.edit().putInt(KEY, current + amount).apply()
         }
     }
 

@@ -31,7 +31,7 @@ import com.velvofen.nonmoveably.rewards.Prefs
  * callback and pending flags.
  */
 object AdManager {
-    val logTag = "a"
+    val logTag = "AdManager"
 
     val rewardAmount = 30
 
